@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (stubs/): the block at a position.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public record BlockState(Block block) {
+
+    /** is(block) */
+    public boolean m_60713_(Block other) {
+        return block == other;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge 47 (stubs/): an event that a handler may cancel.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+
+    private boolean canceled;
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+}
