@@ -4,65 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LogEvent;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.AbstractAppender;
-import org.apache.logging.log4j.core.config.Property;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.jallatec.example.ExampleServer;
+import com.jallatec.example.ModServerTest;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 
-/** Loads the mod from target/classes as a server does, with the config file written first. */
-class JallaTecTest {
-
-    private static final Path CONFIG = Path.of("config/jallatec-server.toml");
-    private static final List<String> LOG = new ArrayList<>();
-
-    private MinecraftServer server;
-    private List<ExampleServer.Spawned> mobs;
-
-    @BeforeAll
-    static void captureLog() {
-        LoggerContext context = (LoggerContext) LogManager.getContext(false);
-        AbstractAppender appender = new AbstractAppender("test", null, null, true, Property.EMPTY_ARRAY) {
-            @Override
-            public void append(LogEvent event) {
-                LOG.add(event.getMessage().getFormattedMessage());
-            }
-        };
-        appender.start();
-        context.getConfiguration().getRootLogger().addAppender(appender, null, null);
-        context.updateLoggers();
-    }
-
-    private void start(String config, String... world) throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, config);
-        server = ExampleServer.start(Path.of("classes"));
-        mobs = ExampleServer.build(server, List.of(world));
-    }
-
-    private List<String> fatesAfter(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
-        return mobs.stream().map(ExampleServer.Spawned::fate).toList();
-    }
+class JallaTecTest extends ModServerTest {
 
     @Test
     void loadsWithItsServerConfigAndEventsAndLogsSetup() throws Exception {
-        Files.deleteIfExists(CONFIG);
-        LOG.clear();
-        server = ExampleServer.start(Path.of("classes"));
-        mobs = ExampleServer.build(server, List.of("monster minecraft:phantom 0 80 0"));
+        start(null, "monster minecraft:phantom 0 80 0");
 
         String written = Files.readString(CONFIG);
         assertTrue(written.contains("[blacklist]") && written.contains("[cap]"), written);

@@ -4,67 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LogEvent;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.AbstractAppender;
-import org.apache.logging.log4j.core.config.Property;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.jallatec.example.ExampleServer;
+import com.jallatec.example.ModServerTest;
 
-import net.minecraft.server.MinecraftServer;
+class JallaTecTest extends ModServerTest {
 
-/** Loads the mod from target/classes as a server does, with the config file written first. */
-class JallaTecTest {
-
-    private static final Path CONFIG = Path.of("config/jallatec-server.toml");
     private static final String BLACKLIST = "[\"=== JallaTec - Blacklist ===\"]\n";
     private static final String CAP = "[\"=== JallaTec - Cap de Mobs ===\"]\nenabled = true\n";
     private static final String KILLED = "killed with drops";
-    private static final List<String> LOG = new ArrayList<>();
-
-    private MinecraftServer server;
-    private List<ExampleServer.Spawned> mobs;
-
-    @BeforeAll
-    static void captureLog() {
-        LoggerContext context = (LoggerContext) LogManager.getContext(false);
-        AbstractAppender appender = new AbstractAppender("test", null, null, true, Property.EMPTY_ARRAY) {
-            @Override
-            public void append(LogEvent event) {
-                LOG.add(event.getMessage().getFormattedMessage());
-            }
-        };
-        appender.start();
-        context.getConfiguration().getRootLogger().addAppender(appender, null, null);
-        context.updateLoggers();
-    }
-
-    private void start(String config, String... world) throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, config);
-        server = ExampleServer.start(Path.of("classes"));
-        mobs = ExampleServer.build(server, List.of(world));
-    }
-
-    private List<String> fatesAfter(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tick();
-        return mobs.stream().map(ExampleServer.Spawned::fate).toList();
-    }
 
     @Test
     void loadsWithItsConfigAndSubscribedEvents() throws Exception {
-        Files.deleteIfExists(CONFIG);
-        LOG.clear();
-        server = ExampleServer.start(Path.of("classes"));
-        mobs = ExampleServer.build(server, List.of("mob iceandfire:fire_dragon 0 64 0"));
+        start(null, "mob iceandfire:fire_dragon 0 64 0");
 
         String written = Files.readString(CONFIG);
         assertTrue(written.contains(BLACKLIST) && written.contains("[\"=== JallaTec - Cap de Mobs ===\"]")
