@@ -24,7 +24,7 @@ public class ModLoader {
      * {@code @Mod} class, registers its {@code @Mod.EventBusSubscriber} classes and posts the common
      * setup event on its bus. Its classes are loaded apart from any other copy on the class path.
      */
-    public static String load(Path jar) throws Exception {
+    public static void load(Path jar) throws Exception {
         Path root = Files.isDirectory(jar) ? jar : FileSystems.newFileSystem(jar).getPath("/");
         Path modsToml = root.resolve("META-INF/mods.toml");
         if (!Files.exists(modsToml)) throw new IllegalArgumentException(jar + " is not a mod: it has no META-INF/mods.toml");
@@ -65,6 +65,5 @@ public class ModLoader {
             (subscriber.bus() == Mod.EventBusSubscriber.Bus.FORGE ? MinecraftForge.EVENT_BUS : context.getModEventBus()).register(c);
         }
         context.getModEventBus().post(new FMLCommonSetupEvent());
-        return modId;
     }
 }
