@@ -95,7 +95,8 @@ public class ExampleServer {
     @SuppressWarnings("unchecked")
     private static <T extends Entity> EntityType<T> type(String id) {
         ResourceLocation key = new ResourceLocation(id);
-        if (ForgeRegistries.ENTITY_TYPES.getValue(key) == null) ForgeRegistries.ENTITY_TYPES.register(key, new EntityType<T>());
-        return (EntityType<T>) ForgeRegistries.ENTITY_TYPES.getValue(key);
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(key);
+        if (type == null) ForgeRegistries.ENTITY_TYPES.register(key, type = new EntityType<T>());
+        return (EntityType<T>) type;
     }
 }
