@@ -39,13 +39,17 @@ public class JallaTecEvents {
         List<String> spawnerBlacklist = getList(JallaTecConfig.SPAWNER_BLACKLIST);
         List<String> ignoreList      = getList(JallaTecConfig.CAP_IGNORE_LIST);
 
+        // Agrupa entidades por categoria, somando todos os mundos: o cap vale para o servidor todo
+        List<Mob> hostiles = new ArrayList<>();
+        List<Mob> passives = new ArrayList<>();
+
         // Blacklists are copied once per check and shared by every level iterated here.
         for (ServerLevel level : event.getServer().m_129785_()) {
 
             // Coleta todas as entidades do mundo UMA VEZ
             List<Entity> allEntities = new ArrayList<>();
             // Both passes read this copy. Entities killed in pass 1 stay in it and are dropped by
-            // the m_213877_ check in pass 2.
+            // the m_213877_ and m_6084_ checks in pass 2 (a killed mob is dead before it is removed).
             for (Entity e : level.m_8583_()) {
                 allEntities.add(e);
             }
@@ -68,28 +72,9 @@ public class JallaTecEvents {
 
             // ── 2. Sistema de Cap de Mobs ──
             if (JallaTecConfig.CAP_ENABLED.get()) {
-                List<ServerPlayer> players = event.getServer().m_6846_().m_11314_();
-
-                // Example: 3 players online and 15 per player gives a hostile cap of 45.
-                int playerCount = Math.max(1, players.size());
-                int hostileCap;
-                int passiveCap;
-
-                if (JallaTecConfig.CAP_PER_PLAYER.get()) {
-                    hostileCap = JallaTecConfig.CAP_HOSTILE_PER_PLAYER.get() * playerCount;
-                    passiveCap = JallaTecConfig.CAP_PASSIVE_PER_PLAYER.get() * playerCount;
-                } else {
-                    hostileCap = JallaTecConfig.CAP_HOSTILE_GLOBAL.get();
-                    passiveCap = JallaTecConfig.CAP_PASSIVE_GLOBAL.get();
-                }
-
-                // Agrupa entidades por categoria
-                List<Mob> hostiles = new ArrayList<>();
-                List<Mob> passives = new ArrayList<>();
-
                 for (Entity entity : allEntities) {
                     if (!(entity instanceof Mob mob)) continue;
-                    if (entity.m_213877_() || entity.m_8077_()) continue;
+                    if (entity.m_213877_() || !entity.m_6084_() || entity.m_8077_()) continue;
                     // Ignora mobs da cap_ignore_list
                     if (isInList(entity, blacklist, false))        continue; // já foi tratado acima
                     if (isInList(entity, ignoreList, true))        continue;
@@ -105,11 +90,28 @@ public class JallaTecEvents {
                     }
                     // Outros tipos (aquatic, etc.) não entram no cap
                 }
-
-                // Aplica o cap
-                enforceCap(hostiles, hostileCap, players, "cap-hostil");
-                enforceCap(passives, passiveCap, players, "cap-passivo");
             }
+        }
+
+        if (JallaTecConfig.CAP_ENABLED.get()) {
+            List<ServerPlayer> players = event.getServer().m_6846_().m_11314_();
+
+            // Example: 3 players online and 15 per player gives a hostile cap of 45.
+            int playerCount = Math.max(1, players.size());
+            int hostileCap;
+            int passiveCap;
+
+            if (JallaTecConfig.CAP_PER_PLAYER.get()) {
+                hostileCap = JallaTecConfig.CAP_HOSTILE_PER_PLAYER.get() * playerCount;
+                passiveCap = JallaTecConfig.CAP_PASSIVE_PER_PLAYER.get() * playerCount;
+            } else {
+                hostileCap = JallaTecConfig.CAP_HOSTILE_GLOBAL.get();
+                passiveCap = JallaTecConfig.CAP_PASSIVE_GLOBAL.get();
+            }
+
+            // Aplica o cap
+            enforceCap(hostiles, hostileCap, players, "cap-hostil");
+            enforceCap(passives, passiveCap, players, "cap-passivo");
         }
     }
 

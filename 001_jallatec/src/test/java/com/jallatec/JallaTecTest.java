@@ -97,7 +97,7 @@ class JallaTecTest extends ModServerTest {
     }
 
     @Test
-    void globalCapCountsOnlyUnnamedMonstersAndAnimalsOutsideTheIgnoreList() throws Exception {
+    void globalCapCountsOnlyUnnamedMonstersAndAnimalsOutsideTheIgnoreListInAllLevels() throws Exception {
         start("""
             [blacklist]
             check_interval_ticks = 1
@@ -110,9 +110,9 @@ class JallaTecTest extends ModServerTest {
             """, "monster minecraft:zombie 0 64 0", "monster minecraft:zombie 0 64 0 named",
             "monster minecraft:wither 0 64 0", "monster minecraft:zombie 0 64 0 spawner", "mob minecraft:squid 0 64 0",
             "mob minecraft:squid 0 64 0", "animal minecraft:cow 0 64 0", "monster minecraft:zombie 0 64 0",
-            "animal minecraft:cow 0 64 0");
+            "animal minecraft:cow 0 64 0", "level minecraft:the_nether", "monster minecraft:zombie 0 64 0");
 
-        assertEquals(List.of("killed with drops", "alive", "alive", "alive", "alive", "alive", "killed with drops", "alive",
-            "alive"), fatesAfter(1));
+        assertEquals(List.of("killed with drops", "alive", "alive", "alive", "alive", "alive", "killed with drops",
+            "killed with drops", "alive", "alive"), fatesAfter(1));
     }
 }
