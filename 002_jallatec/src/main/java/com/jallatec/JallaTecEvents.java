@@ -112,11 +112,11 @@ public class JallaTecEvents {
             int playerCount = Math.max(players.size(), 1);
 
             int hostileCap = perPlayer
-                    ? JallaTecConfig.CAP_HOSTILE_PER_PLAYER.get() * playerCount
+                    ? (int) Math.min(Integer.MAX_VALUE, (long) JallaTecConfig.CAP_HOSTILE_PER_PLAYER.get() * playerCount)
                     : JallaTecConfig.CAP_HOSTILE_GLOBAL.get();
 
             int passiveCap = perPlayer
-                    ? JallaTecConfig.CAP_PASSIVE_PER_PLAYER.get() * playerCount
+                    ? (int) Math.min(Integer.MAX_VALUE, (long) JallaTecConfig.CAP_PASSIVE_PER_PLAYER.get() * playerCount)
                     : JallaTecConfig.CAP_PASSIVE_GLOBAL.get();
 
             // Separa mobs por categoria com filtro de include_list / vanilla_only
@@ -200,7 +200,8 @@ public class JallaTecEvents {
         int excess = mobs.size() - cap;
         if (excess <= 0) return;
         Collections.shuffle(mobs);
-        for (int i = 0; i < excess; i++) {
+        // A negative limit gives an excess above the list size; it removes them all, as 0 does.
+        for (int i = 0; i < excess && i < mobs.size(); i++) {
             killEntity(mobs.get(i), label);
         }
     }

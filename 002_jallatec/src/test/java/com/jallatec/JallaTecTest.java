@@ -78,16 +78,16 @@ class JallaTecTest extends ModServerTest {
     }
 
     @Test
-    void individualCapsLimitEachTypeAndSkipMalformedEntries() throws Exception {
+    void individualCapsLimitEachTypeRemoveAllBelowZeroAndSkipMalformedEntries() throws Exception {
         start(BLACKLIST + "check_interval_ticks = 1\n[\"=== JallaTec - Cap Individual por Mob ===\"]\n"
             + "individual_cap_enabled = true\nindividual_cap_list = [\"minecraft:zombie=1\", \"minecraft:skeleton = 0\","
-            + " \"minecraft:cow\", \"minecraft:pig=x\", \"minecraft:sheep=0=1\"]\n",
+            + " \"minecraft:cow\", \"minecraft:pig=x\", \"minecraft:sheep=0=1\", \"minecraft:chicken=-1\"]\n",
             "monster minecraft:skeleton 0 64 0", "animal minecraft:cow 0 64 0", "animal minecraft:pig 0 64 0",
-            "animal minecraft:sheep 0 64 0", "monster minecraft:zombie 0 64 0", "monster minecraft:zombie 0 64 0",
-            "monster minecraft:zombie 0 64 0");
+            "animal minecraft:sheep 0 64 0", "animal minecraft:chicken 0 64 0", "monster minecraft:zombie 0 64 0",
+            "monster minecraft:zombie 0 64 0", "monster minecraft:zombie 0 64 0");
 
         List<String> fates = fatesAfter(1);
-        assertEquals(List.of(KILLED, "alive", "alive", "alive"), fates.subList(0, 4));
-        assertEquals(2, Collections.frequency(fates.subList(4, 7), KILLED), fates.toString());
+        assertEquals(List.of(KILLED, "alive", "alive", "alive", KILLED), fates.subList(0, 5));
+        assertEquals(2, Collections.frequency(fates.subList(5, 8), KILLED), fates.toString());
     }
 }
