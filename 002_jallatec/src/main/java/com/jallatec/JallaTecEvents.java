@@ -47,8 +47,9 @@ public class JallaTecEvents {
         List<String> spawnerBlacklist = (List) JallaTecConfig.SPAWNER_BLACKLIST.get();
         List<String> globalBlacklist  = (List) JallaTecConfig.MOB_BLACKLIST.get();
 
-        // Só cancela quando vem de spawner
-        if (isInList(mobId, spawnerBlacklist) && hasSpawnerNearby(mob)) {
+        // Só cancela quando vem de spawner. A mob loaded with its chunk is not spawning, and
+        // scanning blocks then would read chunks that are still loading.
+        if (isInList(mobId, spawnerBlacklist) && !event.loadedFromDisk() && hasSpawnerNearby(mob)) {
             // HIGHEST priority cancels the join before lower-priority handlers see the entity.
             event.setCanceled(true);
             if (JallaTecConfig.SHOW_KILL_MESSAGE.get()) {

@@ -32,7 +32,7 @@ public class ServerLevel extends Level {
 
     /** Posts the join event; a cancelled entity stays out and false is returned. A player also goes online. */
     public boolean addFreshEntity(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) return false;
         entities.add(entity);
         if (entity instanceof ServerPlayer player) server.m_6846_().m_11314_().add(player);
         return true;

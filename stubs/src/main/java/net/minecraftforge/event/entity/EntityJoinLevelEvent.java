@@ -1,4 +1,5 @@
 // Stand-in for Forge 47 (stubs/): an entity about to join a level; cancelling keeps it out.
+// loadedFromDisk is true for an entity that joins with its chunk as that chunk loads.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -9,10 +10,12 @@ public class EntityJoinLevelEvent extends Event {
 
     private final Entity entity;
     private final Level level;
+    private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) {
+    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
         this.entity = entity;
         this.level = level;
+        this.loadedFromDisk = loadedFromDisk;
     }
 
     public Entity getEntity() {
@@ -21,5 +24,9 @@ public class EntityJoinLevelEvent extends Event {
 
     public Level getLevel() {
         return level;
+    }
+
+    public boolean loadedFromDisk() {
+        return loadedFromDisk;
     }
 }
