@@ -177,7 +177,7 @@ public class JallaTecEvents {
     // ── Helpers ──────────────────────────────────────────────────────────────
 
     private boolean isInList(Entity entity, List<String> list, boolean ignoreSpawnerCheck) {
-        if (!(entity instanceof Mob mob)) return false;
+        if (!(entity instanceof Mob)) return false;
         if (entity.m_213877_()) return false;
         // When kill_spawned_by_spawner is false, spawner mobs never match unless the caller passes
         // true.
